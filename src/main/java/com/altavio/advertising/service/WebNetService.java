@@ -1,0 +1,63 @@
+package com.altavio.advertising.service;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.Nullable;
+
+import com.altavio.advertising.manager.ConstantManager;
+import com.altavio.advertising.weight.JiSuWebView;
+import com.altavio.advertising.weight.LoadingDialog;
+import com.tencent.smtt.sdk.QbSdk;
+
+public class WebNetService extends IntentService {
+
+    private QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
+        @Override
+        public void onViewInitFinished(boolean b) {
+            ConstantManager.INITIALIZE_SUCCESS = b;
+        }
+
+        @Override
+        public void onCoreInitFinished() {
+        }
+    };
+
+    public WebNetService(String name) {
+        super(name);
+    }
+
+    @Override
+    public void onHandleIntent(@Nullable Intent intent) {
+        initJiSuWeb();
+    }
+
+    private void initJiSuWeb() {
+        if (!QbSdk.isTbsCoreInited()) {
+            QbSdk.preInit(getApplicationContext(), null);
+        }
+        // 允许在非WiFi网络下载内核
+        QbSdk.setDownloadWithoutWifi(true);
+        QbSdk.initX5Environment(getApplicationContext(), cb);
+    }
+
+
+    public static LoadingDialog startWebNetService(Context mContext) {
+        Intent intent = new Intent(mContext, WebNetService.class);
+        mContext.startService(intent);
+        JiSuWebView webView = new JiSuWebView(mContext);
+        webView.loadUrl("");
+        if (webView.getX5WebViewExtension() == null) {
+            ConstantManager.INITIALIZE_SUCCESS = false;
+            LoadingDialog loadingDialog = new LoadingDialog(mContext);
+            loadingDialog.setTextViewMessage("新版本更新中...");
+            loadingDialog.show();
+            return loadingDialog;
+        } else {
+            ConstantManager.INITIALIZE_SUCCESS = true;
+            return null;
+        }
+    }
+
+
+}
