@@ -190,7 +190,7 @@ public class AddTextActivity_my extends Activity implements View.OnClickListener
 			       (int)(100/(double)bitmap.getWidth()*bitmap.getHeight()), true);
 			//释放内存
 			bitmap.recycle(); 
-			msg.thumbData = BrowserActivity.bitmapToByteArray(thumbBitmap, true);
+			msg.thumbData = DialogActivity.bmpToByteArray(thumbBitmap, true);
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			// Fresh id on every send.
 			req.transaction = append("img");

@@ -178,6 +178,13 @@ public class ChatFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
+     * Stores the push update flag in the "zbi" preferences.
+     */
+    public static void setUpdateFlag(Context context, int flag) {
+        context.getSharedPreferences("zbi", Context.MODE_PRIVATE).edit().putInt("update_flag", flag).commit();
+    }
+
+    /**
      * Takes a comma-separated list. Tokens "1" to "9" show the matching news view, and any other
      * token replaces jinXi_url, so the last such token wins. For example "2,5,x" shows news2 and
      * news5 and sets jinXi_url to "x". An exception stops the loop, and later tokens are skipped.

@@ -43,7 +43,7 @@ public class EditOneActivity extends Activity implements View.OnClickListener {
 		imageUrl=intent.getStringExtra("url_img");
 		
 		//加载图片
-		Glide.with(EditOneActivity.this).load(imageUrl).h().a().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.img_defult).a(R.drawable.img_defult).into(imageView);
+		Glide.with(EditOneActivity.this).load(imageUrl).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.img_defult).error(R.drawable.img_defult).into(imageView);
 	}
 	
     

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Editor for templates that take one or two text fields; the template is chosen by the TYPE extra,
@@ -140,8 +141,8 @@ public class EditOneActivity_my extends Activity implements View.OnClickListener
 		// Hints are applied after the switch, so every case only has to set the strings.
 		inputView1.setHint(hint1);
 		inputView2.setHint(hint2);
-		h_2.a(EditOneActivity_my.this).a(imageUrl).h().a().a(com.bumptech.glide.d.b.e.ALL)
-				.b(R.drawable.img_defult).a(R.drawable.img_defult)
-				.a(imageView);
+		Glide.with(EditOneActivity_my.this).load(imageUrl).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+				.placeholder(R.drawable.img_defult).error(R.drawable.img_defult)
+				.into(imageView);
 	}
 }

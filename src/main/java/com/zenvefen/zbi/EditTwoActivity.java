@@ -10,7 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zenvefen.zbi.spinner.SpinnerPopupWindow;
 
 /**
@@ -83,9 +84,9 @@ public class EditTwoActivity extends Activity implements View.OnClickListener {
 		// The url extra must be present: endsWith below throws on null.
 		url = intent.getStringExtra("url");
 		imageUrl = intent.getStringExtra("url_img");
-		h_2.a(EditTwoActivity.this).a(imageUrl).h().a().a(com.bumptech.glide.d.b.e.ALL)
-				.b(R.drawable.img_defult).a(R.drawable.img_defult)
-				.a(imageView);
+		Glide.with(EditTwoActivity.this).load(imageUrl).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+				.placeholder(R.drawable.img_defult).error(R.drawable.img_defult)
+				.into(imageView);
 
         //根据链接结尾确定下拉选项
         if (url.endsWith("bb/")) {

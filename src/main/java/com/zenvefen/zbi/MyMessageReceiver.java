@@ -45,7 +45,7 @@ public class MyMessageReceiver extends BroadcastReceiver {
 								BitmapFactory.decodeResource(context
 										.getResources(), R.drawable.app_logo))
 						.setContentIntent(pendingIntent).setAutoCancel(false)
-						.build();
+						.getNotification();
 
 				// Set after build, this flag overrides setAutoCancel(false), so tapping dismisses
 				// the notification.

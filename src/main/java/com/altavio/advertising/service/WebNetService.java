@@ -23,6 +23,10 @@ public class WebNetService extends IntentService {
         }
     };
 
+    public WebNetService() {
+        this("WebNetService");
+    }
+
     public WebNetService(String name) {
         super(name);
     }
