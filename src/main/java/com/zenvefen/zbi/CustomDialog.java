@@ -121,7 +121,7 @@ public class CustomDialog extends Dialog{
         }
 
         /**
-         * Show the positive button and set it's listener
+         * Show the positive button with the text from resource and set it's listener
          *
          * @param positiveButtonText
          * @return
@@ -129,6 +129,7 @@ public class CustomDialog extends Dialog{
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
             isShowButton_ok = true;
+            this.positiveButtonText = (String) context.getText(positiveButtonText);
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -179,7 +180,7 @@ public class CustomDialog extends Dialog{
         }
 
         /**
-         * Show the negative button and set it's listener
+         * Show the negative button with the text from resource and set it's listener
          *
          * @param negativeButtonText
          * @return
@@ -187,18 +188,21 @@ public class CustomDialog extends Dialog{
         public Builder setNegativeButton(int negativeButtonText,
                                          DialogInterface.OnClickListener listener) {
             isShowButton_cancel = true;
+            this.negativeButtonText = (String) context.getText(negativeButtonText);
             this.negativeButtonClickListener = listener;
             return this;
         }
 
         /**
-         * Set the negative button listener
+         * Show the negative button and set its text and listener
          *
          * @param listener
          * @return
          */
         public Builder setNegativeButton(String text,
                                          DialogInterface.OnClickListener listener) {
+            isShowButton_cancel = true;
+            this.negativeButtonText = text;
             this.negativeButtonClickListener = listener;
             return this;
         }
