@@ -64,9 +64,7 @@ public class BitmapToolsTest {
         assertEquals("", bitmapToBase64(null));
     }
 
-    /** decodeFile needs java.io opened to Robolectric in NATIVE mode, so these decode in LEGACY. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void fileDecoders() throws Exception {
         String p = saveBitmap(ctx.getResources().openRawResource(R.drawable.app_logo).readAllBytes());
         size(64, 64, getSDBitmap(p, 1));
@@ -74,6 +72,7 @@ public class BitmapToolsTest {
         Size s = getImageSize(p);
         assertEquals(64, s.width);
         assertEquals(64, s.height);
+        assertEquals(-1, getImageSize(p + ".missing").width);
     }
 
     @Test
