@@ -14,8 +14,6 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsListener;
 import com.zenvefen.zbi.MainActivity;
 import java.lang.reflect.Field;
-import java.net.*;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,16 +25,6 @@ public class JiSuSdkTest {
 
     @Test
     public void mainActivityStartsCoreAndRestartsAfterInstall() throws Exception {
-        // The SDK asks its config server: keep it off the network (loopback stays direct).
-        ProxySelector.setDefault(new ProxySelector() {
-            public List<Proxy> select(URI u) {
-                String host = String.valueOf(u.getHost());
-                return List.of(host.startsWith("127.") || host.equals("localhost") ? Proxy.NO_PROXY
-                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-            public void connectFailed(URI u, SocketAddress a, java.io.IOException e) {
-            }
-        });
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
