@@ -424,6 +424,7 @@ public class PullToRefreshActivity extends BaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.textViewName.setText(item.getmName());
 
 			// Comparing from the literal handles a null description. Only the exact text "new"
 			// shows the badge.
