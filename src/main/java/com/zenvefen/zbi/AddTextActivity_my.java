@@ -6,10 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +34,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.zenvefen.zbi.handleimg.BitmapTools;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -147,7 +151,20 @@ public class AddTextActivity_my extends Activity implements View.OnClickListener
 	
 	LinearLayout mainLayout;
 	
+	/**
+	 * Draws the names (name2 only when given) and the date on the TYPE template, shows the
+	 * picture and saves it to imagePath for the share and save actions.
+	 */
 	final void onReady(){
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), type).copy(Bitmap.Config.ARGB_8888, true);
+		Canvas canvas = new Canvas(bitmap);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setTextSize(bitmap.getWidth() / 12f);
+		canvas.drawText(TextUtils.isEmpty(secondName) ? firstName : firstName + " " + secondName,
+				bitmap.getWidth() / 10f, bitmap.getHeight() / 2f, paint);
+		canvas.drawText(string, bitmap.getWidth() / 10f, bitmap.getHeight() * 0.9f, paint);
+		img.setImageBitmap(bitmap);
+		imagePath = BitmapTools.saveBitmap(bitmap);
 	}
 	
 	/**
@@ -314,9 +331,8 @@ public class AddTextActivity_my extends Activity implements View.OnClickListener
 		screenWidth = dm.widthPixels;
 		screenWidthBackup = dm.widthPixels;
 		findView();
-		// First run after 10 ms, then every 1000 ms. Each run shows the loading dialog and the
-		// share sheet again.
-		timer.schedule(task, 10, 1000);// 延迟10毫秒后每秒执行一次
+		// Runs once, 10 ms after start: the loading dialog, the picture, then the share sheet.
+		timer.schedule(task, 10);// 延迟10毫秒后执行一次
 	}
 
 	@Override
