@@ -338,6 +338,7 @@ public class AddTextActivity_my extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 			loadingDialog = null;

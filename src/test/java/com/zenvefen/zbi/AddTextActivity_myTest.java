@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileInputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddTextActivity_myTest {
 
     private AddTextActivity_my a;
@@ -70,7 +71,6 @@ public class AddTextActivity_myTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void makesPictureShowsOneSheetSavesItClosesAndCancels() throws Exception {
         Bitmap picture = start("Ann");
         waitMs(1200);
@@ -91,7 +91,6 @@ public class AddTextActivity_myTest {
         assertFalse(start("").sameAs(picture));
     }
 
-    /** Default graphics: the app's BitmapFactory.decodeFile needs java.io opened under NATIVE. */
     @Test
     public void sharesThePictureFile() throws Exception {
         int[] ids = {R.id.share_wechat, R.id.share_wechat_friend, R.id.share_qq, R.id.share_qqzone};
