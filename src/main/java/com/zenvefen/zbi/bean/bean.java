@@ -1,7 +1,8 @@
 package com.zenvefen.zbi.bean;
 
 /**
- * One template row: its name, description ("new" shows the badge), page link, icon, count and tag.
+ * One template row: its name, description ("new" shows the badge), page link, icon and count; the
+ * last int, a tag, is read by nothing and not kept.
  */
 public class bean {
     private String mName;
@@ -9,7 +10,6 @@ public class bean {
     private String mLink;
     private String mIcon;
     private Integer mCount;
-    private int mType;
 
     public bean(String name, String dess, String link, String icon, Integer count, int type) {
         mName = name;
@@ -17,7 +17,6 @@ public class bean {
         mLink = link;
         mIcon = icon;
         mCount = count;
-        mType = type;
     }
 
     public String getmName() {
