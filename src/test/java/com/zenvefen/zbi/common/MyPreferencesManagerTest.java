@@ -45,6 +45,7 @@ public class MyPreferencesManagerTest {
         b.edit().putInt("i", 4).commit();
         assertEquals(4, a.getInt("i", 0));
         assertTrue(a.getBoolean("b", false));
+        Thread.sleep(5);
         a.setOpenCount();
         assertEquals(3, b.getOpenCount());
     }
