@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altavio.advertising.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zenvefen.zbi.bean.bean;
 
 import java.util.ArrayList;
@@ -425,6 +427,8 @@ public class PullToRefreshActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.textViewName.setText(item.getmName());
+			Glide.with(context).load(item.getmIcon()).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+					.placeholder(R.drawable.img_defult).error(R.drawable.img_defult).into(holder.img);
 
 			// Comparing from the literal handles a null description. Only the exact text "new"
 			// shows the badge.

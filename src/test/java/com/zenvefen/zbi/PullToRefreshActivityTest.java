@@ -5,17 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenvefen.zbi.bean.bean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +75,36 @@ public class PullToRefreshActivityTest {
         assertEquals("http://templates.example/wx/238/icon.jpg", next.getStringExtra("url_img"));
         a.findViewById(R.id.btn_return).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowShowsTheIconServedFromItsUrl() throws Exception {
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            x.sendResponseHeaders(200, png.size());
+            x.getResponseBody().write(png.toByteArray());
+            x.close();
+        });
+        server.start();
+        try {
+            PullToRefreshActivity a = open("恶搞类");
+            ListView list = a.findViewById(R.id.list_view);
+            String icon = "http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png";
+            list.setAdapter(a.new SampleAdapter(a, R.layout.list_item, Arrays.asList(new bean("A", "", "u", icon, 100, 0))));
+            int shown = 0;
+            for (long end = System.currentTimeMillis() + 10000; shown != Color.RED && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Drawable d = list.getChildCount() > 0 ? ((ImageView) list.getChildAt(0).findViewById(R.id.img)).getDrawable() : null;
+                shown = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(0, 0) : 0;
+            }
+            assertEquals(Color.RED, shown);
+        } finally {
+            server.stop(0);
+        }
     }
 }
