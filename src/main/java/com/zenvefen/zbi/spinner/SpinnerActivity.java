@@ -17,14 +17,23 @@ public class SpinnerActivity extends Activity implements View.OnClickListener{
 	private List<String> items;//所有选项
 
 	@Override
-	public void onClick(View v) {}
+	public void onClick(View v) {
+		SpinnerPopupWindow spinnerPopup = new SpinnerPopupWindow(this, spinnerLayout.getWidth(), items.toArray(new String[0]));
+		spinnerPopup.showAsDropDown(spinnerLayout, 0, 0);
+		spinnerPopup.setOnItemSelectListener(new SpinnerPopupWindow.OnItemSelectListener() {
+			@Override
+			public void onItemSelect(int position) {
+				spinnerText.setText(items.get(position));
+			}
+		});
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.spinner_activity);
 		spinnerLayout=(RelativeLayout) findViewById(R.id.rl_spinner);
-		// Clicks go to onClick, which has no body, so tapping the layout does nothing.
+		// A tap opens the items below the layout, as wide as it; the pick shows in tv_text.
 		spinnerLayout.setOnClickListener(this);
 		spinnerText=(TextView) findViewById(R.id.tv_text);
 		items=new ArrayList<String>();
