@@ -139,6 +139,7 @@ public final class From {
 	 * SDK初始化成功后，重新发送所有等待中的请求。
 	 */
 	final void flushPending(){
+		synchronized (pendingRequests) {
 		if(pendingRequests.size() >0){
 			// Each stored request is rebuilt from its own fields and sent with its own listener,
 			// in insertion order.
@@ -156,6 +157,7 @@ public final class From {
 			}
 			pendingRequests.clear();
 		}
+		}
 	}
 	
 	/**
@@ -166,6 +168,7 @@ public final class From {
 		// Back to 0 so the next enqueue starts a fresh fetchSecret. Every waiting listener gets
 		// the same code and message.
 		initState = 0;
+		synchronized (pendingRequests) {
 		if(pendingRequests.size() >0){
 			int s = pendingRequests.size();
 			for(int i =0;i<s;i++){
@@ -174,6 +177,7 @@ public final class From {
 				l.postOnFailure(e.getErrorCode(),e.getMessage());
 			}
 			pendingRequests.clear();
+		}
 		}
 	}
 	
@@ -220,9 +224,11 @@ public final class From {
 	@SuppressWarnings("unchecked")
 	public final <T> void queryAsync(final Type type, final AbsBaseListener listener, 
 			final boolean cache){
-		// Sends with currentConfig, so setCurrentConfig must come first. Results are routed by the
-		// concrete listener type.
-		enqueue(currentConfig, new XListener() {
+		// Sends with currentConfig, so setCurrentConfig must come first. Its params are kept here
+		// as the cache key, so a later setCurrentConfig does not change it. Results are routed by
+		// the concrete listener type.
+		final mine config = currentConfig;
+		enqueue(config, new XListener() {
 
 			@Override
 			public void onStart() {
@@ -240,7 +246,7 @@ public final class From {
 				if(listener instanceof GetListener){
 					j gson = new ae().a();
 					if(cache){
-						cn.bmob.v3.util.darkness.Code(mContext, cn.bmob.v3.util.darkness.V(mContext, currentConfig.params), cn.bmob.v3.a.a.thing.Z(response.toString()));
+						cn.bmob.v3.util.darkness.Code(mContext, cn.bmob.v3.util.darkness.V(mContext, config.params), cn.bmob.v3.a.a.thing.Z(response.toString()));
 					}
 					T obj = gson.a(response.toString(), type);
 					((GetListener<T>) listener).onSuccess(obj);
@@ -254,7 +260,7 @@ public final class From {
 					if(cache && cacheObj.size() >0){
 						//缓存起来
 						
-						cn.bmob.v3.util.darkness.Code(mContext, cn.bmob.v3.util.darkness.V(mContext,currentConfig.params),cn.bmob.v3.a.a.thing.Z(resultString));
+						cn.bmob.v3.util.darkness.Code(mContext, cn.bmob.v3.util.darkness.V(mContext,config.params),cn.bmob.v3.a.a.thing.Z(resultString));
 					}
 					// Each element is serialised back to JSON and parsed again as T.
 					for (int i = 0; i < cacheObj.size(); i++) {
