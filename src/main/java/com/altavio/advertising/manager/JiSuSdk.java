@@ -35,8 +35,8 @@ public class JiSuSdk {
 
             @Override
             public void onInstallFinish(int i) {
-                handler.sendEmptyMessage(0x00);
-                installFinish();
+                if (i == TbsListener.ErrorCode.DOWNLOAD_INSTALL_SUCCESS || i == TbsListener.ErrorCode.COPY_INSTALL_SUCCESS)
+                    installFinish();
             }
 
             @Override

@@ -51,7 +51,9 @@ public class WebNetService extends IntentService {
         mContext.startService(intent);
         JiSuWebView webView = new JiSuWebView(mContext);
         webView.loadUrl("");
-        if (webView.getX5WebViewExtension() == null) {
+        boolean noX5 = webView.getX5WebViewExtension() == null;
+        webView.destroy();
+        if (noX5) {
             ConstantManager.INITIALIZE_SUCCESS = false;
             LoadingDialog loadingDialog = new LoadingDialog(mContext);
             loadingDialog.setTextViewMessage("新版本更新中...");

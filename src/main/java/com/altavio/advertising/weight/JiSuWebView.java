@@ -258,7 +258,7 @@ public class JiSuWebView extends WebView {
         if (isAvailableUrl(url))
             this.loadUrl(url);
         else {
-            this.loadUrl(url.replace("http", "https"));
+            this.loadUrl("https://" + url);
         }
     }
 

@@ -48,6 +48,11 @@ public class JiSuSdkTest {
         // The SDK's installer calls the listener JiSuSdk registered.
         Field f = QbSdk.class.getDeclaredField("G");
         f.setAccessible(true);
+        ((TbsListener) f.get(null)).onInstallFinish(TbsListener.ErrorCode.APK_INVALID);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(ConstantManager.INITIALIZE_SUCCESS); // a failed install changes nothing
+        assertEquals("新版本更新中...", hint.getText().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
         ((TbsListener) f.get(null)).onInstallFinish(200);
         ShadowLooper.idleMainLooper();
         assertTrue(ConstantManager.INITIALIZE_SUCCESS);
