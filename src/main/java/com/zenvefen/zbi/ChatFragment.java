@@ -141,6 +141,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener{
                             openBrowserIntent = new Intent(activity, EditDialogActivity.class);
                             activity.startActivity(openBrowserIntent);
                             activity.finish();
+                            return;
                         }else{
                             openBrowserIntent = new Intent(activity, BrowserActivity.class);
                         }

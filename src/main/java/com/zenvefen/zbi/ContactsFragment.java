@@ -21,7 +21,8 @@ public class ContactsFragment extends Fragment {
     public static final String EXTRA_TITLE = "extra.title";
 
     /**
-     * Static, so it holds the WebView of the most recently created view.
+     * Static, so it holds the WebView of the most recently created view until that view is
+     * destroyed.
      */
     public static WebView webView;
     private boolean canUpdateTitle = false;
@@ -95,6 +96,12 @@ public class ContactsFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        webView = null;
     }
 
 }

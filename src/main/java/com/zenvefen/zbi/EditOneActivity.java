@@ -2,6 +2,7 @@ package com.zenvefen.zbi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -62,7 +63,7 @@ public class EditOneActivity extends Activity implements View.OnClickListener {
 				
 				Intent intent=new Intent(EditOneActivity.this,BrowserActivity.class);
 				// Assumes url has no query string of its own, since "?name=" is appended directly.
-				intent.putExtra("url", url+"?name="+name);
+				intent.putExtra("url", url+"?name="+Uri.encode(name));
 				startActivity(intent);
 
 			}else {

@@ -2,6 +2,7 @@ package com.zenvefen.zbi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -48,7 +49,7 @@ public class EditTwoActivity extends Activity implements View.OnClickListener {
 			// id is 1-based: with url ending "bb/", input "Tom" and the second option chosen, this
 			// gives "…bb/?name=Tom&id=2". selectedIndex starts at 0, so id is 1 until it is
 			// changed.
-			String fullUrl = url+"?name="+inputString+"&id="+(selectedIndex+1);
+			String fullUrl = url+"?name="+Uri.encode(inputString)+"&id="+(selectedIndex+1);
 			Intent intent = new Intent(EditTwoActivity.this, BrowserActivity.class);
 			intent.putExtra("url", fullUrl);
 			System.out.print("我得到的URL------>" + fullUrl);

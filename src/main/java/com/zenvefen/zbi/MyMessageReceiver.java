@@ -21,9 +21,9 @@ public class MyMessageReceiver extends BroadcastReceiver {
 			if (intent.getAction().equals(cn.bmob.push.c.a)) {
 
 				String json = intent.getStringExtra(cn.bmob.push.c.d);
-				// Only the text between the first and second colon is kept, then the leading quote
-				// and last two characters are cut: "{\"alert\":\"hi\"}" gives "hi".
-				String content = json.split(":")[1];
+				// The text after the first colon is kept, then the leading quote and last two
+				// characters are cut: "{\"alert\":\"hi\"}" gives "hi".
+				String content = json.split(":", 2)[1];
 				content = content.substring(content.indexOf("\"") + 1,
 						content.length() - 2); // 将两头多余的"和}去掉
 

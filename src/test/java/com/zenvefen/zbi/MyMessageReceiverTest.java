@@ -42,6 +42,8 @@ public class MyMessageReceiverTest {
         assertTrue(open.isActivityIntent());
         assertEquals(PullToRefreshActivity.class.getName(), open.getSavedIntent().getComponent().getClassName());
         assertEquals(1, updateFlag());
+        push(cn.bmob.push.c.a, "{\"alert\":\"at 12:30\"}");
+        assertEquals("at 12:30", shadowOf(nm.getAllNotifications().get(0)).getContentText());
     }
 
     @Test

@@ -60,8 +60,11 @@ public class MyPreferencesManager {
         BufferedOutputStream bos;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(file));
-            bos.write(data);
-            bos.close();
+            try {
+                bos.write(data);
+            } finally {
+                bos.close();
+            }
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -329,18 +332,20 @@ public class MyPreferencesManager {
                         for (Map.Entry<String, Object> entry : editorData.entrySet()) {
                             Object value = entry.getValue();
                             try {
-                                // Removing first lets a null value delete the key.
-                                internalData.remove(entry.getKey());
-                                if (value != null) {
+                                // A null value deletes the key; a rejected value keeps the old one.
+                                if (value == null) {
+                                    internalData.remove(entry.getKey());
+                                } else {
                                     internalData.putOpt(entry.getKey(), value);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                success = false;
                             }
                         }
                         // Pending edits are cleared even when saving fails.
                         editorData.clear();
-                        success = MyPreferencesManager.saveContentToFile(internalData.toString(), settingsFile);
+                        success = MyPreferencesManager.saveContentToFile(internalData.toString(), settingsFile) && success;
                         // The stamp is set and then read back because the file system may round
                         // it. tryReload compares against the stored value, so this instance does
                         // not reread its own write.

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -42,8 +43,11 @@ public class BitmapTools {
             }
             File name2 = new File(path, name);
             FileOutputStream fout = new FileOutputStream(name2);
-            fout.write(bit);
-            fout.close();
+            try {
+                fout.write(bit);
+            } finally {
+                fout.close();
+            }
             return name2.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,9 +72,12 @@ public class BitmapTools {
             File name2 = new File(path, name);
             FileOutputStream fout = new FileOutputStream(name2);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bit.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            fout.write(baos.toByteArray());
-            fout.close();
+            try {
+                bit.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                fout.write(baos.toByteArray());
+            } finally {
+                fout.close();
+            }
             return name2.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,8 +99,14 @@ public class BitmapTools {
         options.inPreferredConfig = config;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(
-                context.getResources().openRawResource(resId), null, options);
+        InputStream is = context.getResources().openRawResource(resId);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     /**
@@ -128,8 +141,12 @@ public class BitmapTools {
         }
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver()
-                    .openInputStream(uri));
+            InputStream is = context.getContentResolver().openInputStream(uri);
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,7 +169,11 @@ public class BitmapTools {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;// true 返回空图片 值可在Options赋值
         options.inSampleSize = SampleSize;
-        return BitmapFactory.decodeStream(is, null, options);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            is.close();
+        }
     }
 
     /**
@@ -468,9 +489,13 @@ public class BitmapTools {
         // Only a 200 response is decoded; any other status returns null.
         conn.setConnectTimeout(5000);
         conn.setRequestMethod("GET");
-        if (conn.getResponseCode() == 200)
-            return BitmapFactory.decodeStream(conn.getInputStream());
-        return null;
+        try {
+            if (conn.getResponseCode() == 200)
+                return BitmapFactory.decodeStream(conn.getInputStream());
+            return null;
+        } finally {
+            conn.disconnect();
+        }
     }
 
     /***

@@ -42,6 +42,10 @@ public class BitmapToolsTest {
         assertEquals(w + "x" + h, b.getWidth() + "x" + b.getHeight());
     }
 
+    static int openFiles() {
+        return new File("/proc/self/fd").list().length;
+    }
+
     @Test
     public void saveThenDecode() throws Exception {
         Bitmap bmp = halves(4, 2);
@@ -53,6 +57,12 @@ public class BitmapToolsTest {
         assertTrue(q, q.contains("/zbiShare/"));
         size(4, 2, getBitmap(ctx, q, 1));
         size(4, 2, getBitmap(ctx, Uri.fromFile(new File(q))));
+        int open = openFiles();
+        for (int i = 0; i < 20; i++) {
+            getBitmap(ctx, q, 1);
+            getBitmap(ctx, Uri.fromFile(new File(q)));
+        }
+        assertTrue(openFiles() - open < 10); // each decoder closes its stream
         assertNull(getBitmap(ctx, (Uri) null));
         size(64, 64, getBitmap(ctx, R.drawable.app_logo, ARGB_8888));
         size(4, 2, Bytes2Bimap(png));
