@@ -101,10 +101,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     private void openApplicationMarket() {
         try {
-            String str = "market://details?id=" + getPackageName();
-            Intent localIntent = new Intent("android.intent.action.VIEW");
-            localIntent.setData(Uri.parse(str));
-            startActivity(localIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("market://details?id=" + getPackageName()));
+            startActivity(intent);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,71 +157,47 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // leftMargin = offset*(screenWidth/2) + currentIndex*(screenWidth/2). With a width
-                // of 1080: on page 0, arg1 0.5 gives 270. With currentIndex 1, arg0 0 and arg1
-                // 0.75, it gives -0.25*540 + 540 = 405.
+                // of 1080: on page 0, positionOffset 0.5 gives 270. With currentIndex 1, position 0
+                // and positionOffset 0.75, it gives -0.25*540 + 540 = 405.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
 
-                Log.e("offset:", arg1 + "");
+                Log.e("offset:", positionOffset + "");
             /**
-             * 利用currentIndex(当前所在页面)和arg0(当前显示的页面)和滑动偏移量 来计算出游标的左边距
+             * 利用currentIndex(当前所在页面)和position(当前显示的页面)和滑动偏移量 来计算出游标的左边距
              */
-                if (currentIndex == 0 && arg0 == 0)
+                if (currentIndex == 0 && position == 0)
                 {
-                    double offset=arg1;
-                    double a=screenWidth;
-                    Double.isNaN(a);
-                    Double.isNaN(offset);
-                    double b=currentIndex;
                     // This is integer division, so an odd width such as 1081 gives 540.
-                    double c=screenWidth / 2;
-                    layoutParams.leftMargin = (int) (offset * (a * 1.0 / 2) + b
-                            * c);
-                } else if (currentIndex == 1 && arg0 == 0)
+                    layoutParams.leftMargin = (int) (positionOffset * (screenWidth * 1.0 / 2)
+                            + currentIndex * (screenWidth / 2));
+                } else if (currentIndex == 1 && position == 0)
                 {
-                    double offset=(arg1 - 1);
-                    double a=screenWidth;
-                    Double.isNaN(a);
-                    Double.isNaN(offset);
-                    double b=currentIndex ;
-                    double c=screenWidth / 2;
-                    layoutParams.leftMargin = (int) (offset * (a * 1.0 / 2) + b
-                            * c);
+                    layoutParams.leftMargin = (int) ((positionOffset - 1) * (screenWidth * 1.0 / 2)
+                            + currentIndex * (screenWidth / 2));
 
-                } else if (currentIndex == 1 && arg0 == 1) {
-                    double offset=arg1;
-                    double a=screenWidth;
-                    Double.isNaN(offset);
-                    Double.isNaN(a);
-                    double b=currentIndex ;
-                    double c=screenWidth / 2;
-                    layoutParams.leftMargin = (int) (offset * (a * 1.0 / 2) + b
-                            * c);
-                } else if (currentIndex == 2 && arg0 == 1) {
-                    double offset=(arg1 - 1);
-                    double a=screenWidth;
-                    Double.isNaN(offset);
-                    Double.isNaN(a);
-                    double b=currentIndex;
-                    double c=screenWidth / 2;
-                    layoutParams.leftMargin = (int) (offset * (a * 1.0 / 2)
-                            + b * c);
+                } else if (currentIndex == 1 && position == 1) {
+                    layoutParams.leftMargin = (int) (positionOffset * (screenWidth * 1.0 / 2)
+                            + currentIndex * (screenWidth / 2));
+                } else if (currentIndex == 2 && position == 1) {
+                    layoutParams.leftMargin = (int) ((positionOffset - 1) * (screenWidth * 1.0 / 2)
+                            + currentIndex * (screenWidth / 2));
 
                 }
                 mTabLineIv.setLayoutParams(layoutParams);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 resetTextView();
 
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         mTabChatTv.setTextColor(Color.WHITE);
                         MainActivity.onUserAction("click_zbi");
@@ -235,7 +210,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
                 // Updated only after a page is selected, so during a drag currentIndex is the page
                 // the drag started from.
-                currentIndex = arg0;
+                currentIndex = position;
             }
         });
 
