@@ -81,9 +81,9 @@ public class EditOneActivity_my extends Activity implements View.OnClickListener
 				if(inputType==R.drawable.zbi_chufen||inputType==R.drawable.zbi_jieh||inputType==R.drawable.zbi_gaokao
 						||inputType==R.drawable.zbi_jiangz||inputType==R.drawable.zbi_qq||inputType==R.drawable.zbi_cf
 						||inputType==R.drawable.zbi_fudan){
-					// 0 equals View.VISIBLE. This list must match the cases below that set hint2,
-					// or a shown field gets the generic hint.
-					inputView2.setVisibility(0);
+					// This list must match the cases below that set hint2, or a shown field gets
+					// the generic hint.
+					inputView2.setVisibility(View.VISIBLE);
 				}
 				switch (inputType) {
 				case R.drawable.zbi_lol:

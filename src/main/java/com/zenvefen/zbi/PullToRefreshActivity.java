@@ -38,9 +38,8 @@ public class PullToRefreshActivity extends BaseActivity {
 		setContentView(R.layout.activity_pull_to_refresh);
 
 		ToastUtils.showSystemToast(this, "我进来了/....");
-		// Mode 0 is Context.MODE_PRIVATE, so the "zbi" preferences file is readable only by this
-		// app.
-		mSharedPreferences = getSharedPreferences("zbi",0);
+		// The "zbi" preferences file is readable only by this app.
+		mSharedPreferences = getSharedPreferences("zbi",Context.MODE_PRIVATE);
 		editor = mSharedPreferences.edit();
 		loadAd("YOUR_AD_ID");
 		Intent intent = getIntent();
@@ -333,7 +332,7 @@ public class PullToRefreshActivity extends BaseActivity {
 		realListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The adapter holds this same list object (mData = objects), so a clicked position
 				// indexes the same bean the row was built from. Rows must not be reordered or
 				// removed here without going through the adapter.
@@ -375,7 +374,7 @@ public class PullToRefreshActivity extends BaseActivity {
 		findViewById(R.id.btn_return).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
