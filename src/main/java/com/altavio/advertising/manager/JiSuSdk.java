@@ -29,18 +29,18 @@ public class JiSuSdk {
         QbSdk.initTbsSettings(map);
         QbSdk.setTbsListener(new TbsListener() {
             @Override
-            public void onDownloadFinish(int i) {
+            public void onDownloadFinish(int errorCode) {
 
             }
 
             @Override
-            public void onInstallFinish(int i) {
-                if (i == TbsListener.ErrorCode.DOWNLOAD_INSTALL_SUCCESS || i == TbsListener.ErrorCode.COPY_INSTALL_SUCCESS)
+            public void onInstallFinish(int errorCode) {
+                if (errorCode == TbsListener.ErrorCode.DOWNLOAD_INSTALL_SUCCESS || errorCode == TbsListener.ErrorCode.COPY_INSTALL_SUCCESS)
                     installFinish();
             }
 
             @Override
-            public void onDownloadProgress(int i) {
+            public void onDownloadProgress(int progress) {
 
             }
         });

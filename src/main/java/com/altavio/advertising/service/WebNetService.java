@@ -14,8 +14,8 @@ public class WebNetService extends IntentService {
 
     private QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
         @Override
-        public void onViewInitFinished(boolean b) {
-            ConstantManager.INITIALIZE_SUCCESS = b;
+        public void onViewInitFinished(boolean isX5Core) {
+            ConstantManager.INITIALIZE_SUCCESS = isX5Core;
         }
 
         @Override

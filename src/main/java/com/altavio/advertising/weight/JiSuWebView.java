@@ -297,7 +297,7 @@ public class JiSuWebView extends WebView {
 
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
-        public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             startThirdPartyAPP(url);
         }
     };
