@@ -63,7 +63,7 @@ public class AddTextActivity_my extends Activity implements View.OnClickListener
 	private String secondName;
 	private int type;
 
-	private String string;
+	private String dateText;
 
 	private int screenWidth;
 	private int screenWidthBackup;
@@ -78,7 +78,7 @@ public class AddTextActivity_my extends Activity implements View.OnClickListener
 	 * Unique WeChat transaction id, e.g. "img" followed by the current milliseconds. A null prefix
 	 * gives the digits alone.
 	 */
-	private String append(String s){
+	private String buildTransaction(String s){
 		if (s == null) {
 			return String.valueOf(System.currentTimeMillis());
 		}
@@ -162,7 +162,7 @@ public class AddTextActivity_my extends Activity implements View.OnClickListener
 		paint.setTextSize(bitmap.getWidth() / 12f);
 		canvas.drawText(TextUtils.isEmpty(secondName) ? firstName : firstName + " " + secondName,
 				bitmap.getWidth() / 10f, bitmap.getHeight() / 2f, paint);
-		canvas.drawText(string, bitmap.getWidth() / 10f, bitmap.getHeight() * 0.9f, paint);
+		canvas.drawText(dateText, bitmap.getWidth() / 10f, bitmap.getHeight() * 0.9f, paint);
 		img.setImageBitmap(bitmap);
 		imagePath = BitmapTools.saveBitmap(bitmap);
 	}
@@ -210,7 +210,7 @@ public class AddTextActivity_my extends Activity implements View.OnClickListener
 			msg.thumbData = DialogActivity.bmpToByteArray(thumbBitmap, true);
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			// Fresh id on every send.
-			req.transaction = append("img");
+			req.transaction = buildTransaction("img");
 			req.message = msg;
 			req.scene = mScene;
 			wxApi.sendReq(req);
@@ -323,7 +323,7 @@ public class AddTextActivity_my extends Activity implements View.OnClickListener
 		firstName = intent.getStringExtra("name1");
 		secondName = intent.getStringExtra("name2");
 		type = intent.getIntExtra("TYPE", 0);
-		string = DATE_FORMAT.format(System.currentTimeMillis());
+		dateText = DATE_FORMAT.format(System.currentTimeMillis());
 		
 		//获取屏幕宽度
 		DisplayMetrics dm = new DisplayMetrics();
