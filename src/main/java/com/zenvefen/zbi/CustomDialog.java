@@ -285,7 +285,7 @@ public class CustomDialog extends Dialog{
                 ((TextView) layout.findViewById(R.id.custom_dialog_title))
                         .setText(title);
             }else{
-                ((TextView) layout.findViewById(R.id.custom_dialog_title))
+                layout.findViewById(R.id.custom_dialog_title)
                         .setVisibility(View.GONE);
             }
 

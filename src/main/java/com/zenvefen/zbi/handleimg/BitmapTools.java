@@ -281,8 +281,7 @@ public class BitmapTools {
         // and no alpha.
         bm.compress(Bitmap.CompressFormat.JPEG, cs, baos);
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bmp = BitmapFactory.decodeStream(bais, null, null);
-        return bmp;
+        return BitmapFactory.decodeStream(bais, null, null);
     }
 
     public static Bitmap getBitmapSection(Bitmap bm, int intw, int inth,
@@ -423,8 +422,7 @@ public class BitmapTools {
     }
 
     public static Bitmap getImage(String srcPath) {
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
-        return bitmap;
+        return BitmapFactory.decodeFile(srcPath);
     }
 
     //图片准确宽高裁剪
@@ -490,7 +488,7 @@ public class BitmapTools {
         conn.setConnectTimeout(5000);
         conn.setRequestMethod("GET");
         try {
-            if (conn.getResponseCode() == 200)
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
                 return BitmapFactory.decodeStream(conn.getInputStream());
             return null;
         } finally {
